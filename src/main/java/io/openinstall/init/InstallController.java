@@ -1,0 +1,94 @@
+package io.openinstall.init;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
+
+import com.fm.openinstall.Configuration;
+import com.fm.openinstall.listener.AppInstallListener;
+
+import io.openinstall.DataStore;
+import io.openinstall.StateStore;
+import io.openinstall.ad.OaidHelper;
+import io.openinstall.model.InstallInfo;
+import io.openinstall.net.api.ApiResult;
+import io.openinstall.pasteboard.PasteboardData;
+import io.openinstall.referrer.ReferrerHelper;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 执行 InstallHandler 的消息
+ */
+public class InstallController extends InstallHandler {
+
+    /** 服务端地址的设置 */
+    public static final String SERVER_PROPERTY = "openinstall.server";
+
+    final ReferrerHelper referrerHelper = new ReferrerHelper();
+    final OaidHelper oaidHelper = new OaidHelper();
+
+    public InstallController(Context context, Looper looper, StateStore stateStore, DataStore dataStore, InstallInfo installInfo, Configuration config) {
+        super(context, looper, stateStore, dataStore, installInfo, config);
+    }
+
+    @Override
+    protected ThreadPoolExecutor createWorkerExecutor() {
+        return new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    }
+
+    @Override
+    protected ThreadPoolExecutor createCallbackExecutor() {
+        return new ThreadPoolExecutor(1, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        final MessagePayload payload = (MessagePayload) msg.obj;
+        switch (msg.what) {
+            case 1:
+                workerExecutor.execute(new InitTask(this));
+                break;
+            case 3:
+                callbackExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppInstallListener listener = (AppInstallListener) payload.listener;
+                        try {
+                            ApiResult result = new InitCallable(InstallController.this, payload.timeout).call();
+                            if (result.getStatus() == ApiResult.ResultStatus.SUCCESS) {
+                                InstallInfo info = InstallInfo.parse(String.valueOf(result.getInstallData()));
+                                listener.onInstallFinish(info.getChannel(), info.getBindData(), null);
+                            } else {
+                                listener.onInstallFinish(null, null, result.getMessage());
+                            }
+                        } catch (Exception e) {
+                            listener.onInstallFinish(null, null, e.toString());
+                        }
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 剪贴板中可用的内容，没有时为 null
+     */
+    PasteboardData resolvePasteboard(PasteboardData data) {
+        if (data == null || !data.hasType(1) && !data.hasType(2)) {
+            return null;
+        }
+        return data;
+    }
+
+    /**
+     * 服务端接口地址
+     */
+    String buildUrl(boolean stat, String api) {
+        return System.getProperty(SERVER_PROPERTY) + (stat ? "/stat/" : "/api/") + appKey + "/" + api;
+    }
+}
