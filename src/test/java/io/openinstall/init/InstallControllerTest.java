@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.HandlerThread;
 
 import com.fm.openinstall.Configuration;
@@ -14,14 +15,17 @@ import com.fm.openinstall.Configuration;
 import io.openinstall.DataStore;
 import io.openinstall.InstallState;
 import io.openinstall.StateStore;
+import io.openinstall.event.InstallEvent;
 import io.openinstall.model.InstallInfo;
 import io.openinstall.net.api.ApiClient;
 import io.openinstall.service.OpenInstallService;
 
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,21 +45,28 @@ public class InstallControllerTest {
     @Before
     public void start() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        service = new OpenInstallService(0, "key1");
+        service = new OpenInstallService(0, "key1", "key3");
         System.setProperty(InstallController.SERVER_PROPERTY, service.getAddress());
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         service.stop();
+        release();
+    }
+
+    /** Ends the controller once its init has saved what it keeps. */
+    void release() throws InterruptedException {
         controller.release();
+        controller.workerExecutor.awaitTermination(5, TimeUnit.SECONDS);
     }
 
     /** A promotion page's visit; its token goes on the clipboard. */
-    void visit(String channel, String bindData) throws Exception {
+    String visit(String channel, String bindData) throws Exception {
         String data = ApiClient.getInstance(false).post(service.getAddress() + "/visit", Map.of("channel", channel), Map.of("bindData", bindData)).getData();
-        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("", new JSONObject(data).getString("token")));
+        String token = new JSONObject(data).getString("token");
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", token));
+        return token;
     }
 
     InstallController controller(String appKey, Configuration config) {
@@ -67,10 +78,24 @@ public class InstallControllerTest {
         return controller;
     }
 
-    static String install(InstallController controller, long timeout) throws InterruptedException {
+    static String ask(Consumer<LinkedBlockingQueue<String>> request) throws InterruptedException {
         LinkedBlockingQueue<String> answer = new LinkedBlockingQueue<>();
-        controller.requestInstall(timeout, (channel, bindData, error) -> answer.add(channel + " " + bindData + " " + error));
+        request.accept(answer);
         return answer.poll(10, TimeUnit.SECONDS);
+    }
+
+    static String install(InstallController controller, long timeout) throws InterruptedException {
+        return ask(a -> controller.requestInstall(timeout, (channel, bindData, error) -> a.add(channel + " " + bindData + " " + error)));
+    }
+
+    /** The service's counts for the install, once they hold what is expected. */
+    String counts(String expected) throws Exception {
+        String counts = "";
+        for (int i = 0; i < 100 && !counts.contains(expected); i++) {
+            Thread.sleep(20);
+            counts = new String(new URL(service.getAddress() + "/counts?installId=i1").openStream().readAllBytes(), "UTF-8");
+        }
+        return counts;
     }
 
     @Test
@@ -78,7 +103,7 @@ public class InstallControllerTest {
         visit("c1", "{\"room\":7}");
         assertEquals("c1 {\"room\":7} null", install(controller("key1", new Configuration(false, null, null, false, false)), 5000));
         assertFalse(((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
-        controller.release();
+        release();
         service.stop();
         // kept from the earlier init: the service isn't asked again
         assertEquals("c1 {\"room\":7} null", install(controller("key1", new Configuration(false, null, null, false, false)), 5000));
@@ -117,12 +142,56 @@ public class InstallControllerTest {
         Map<String, String> sent = service.getInitParams("i1");
         assertTrue(sent.containsKey("imei") && sent.containsKey("deviceId") && sent.containsKey("macAddress"));
         assertFalse(sent.containsKey("gaid") || sent.containsKey("oaid"));
-        controller.release();
-        new DataStore(context).clear();
-        install(controller("key1", new Configuration(true, null, "g1", true, true)), 5000);
+        release();
+        install(controller("key3", new Configuration(true, null, "g1", true, true)), 5000);
         sent = service.getInitParams("i2");
         assertFalse(sent.containsKey("imei") || sent.containsKey("deviceId") || sent.containsKey("macAddress"));
         assertEquals("g1", sent.get("gaid"));
         assertEquals("", sent.get("oaid"));
+    }
+
+    @Test
+    public void wakeUpGivesTheLinksVisitAndCountsIt() throws Exception {
+        String token = visit("c1", "b1");
+        install(controller("key1", new Configuration(false, null, null, false, false)), 5000);
+        Uri link = Uri.parse("https://example.com/key1?token=" + token);
+        assertEquals("c1 b1 null", ask(a -> controller.requestWakeUp(link, (channel, bindData, error) -> a.add(channel + " " + bindData + " " + error))));
+        controller.handleUri(link);
+        assertEquals("{\"code\":0,\"data\":{\"wakeup\":2}}", counts("2"));
+        assertEquals("null null 链接无效", ask(a -> controller.requestWakeUp(Uri.parse("https://example.com/key1?token=no"),
+                (channel, bindData, error) -> a.add(channel + " " + bindData + " " + error))));
+    }
+
+    @Test
+    public void eventsAreCountedForTheInstall() throws Exception {
+        install(controller("key1", new Configuration(false, null, null, false, false)), 5000);
+        controller.requestEvent(new InstallEvent("buy", 3));
+        controller.requestEvent(new InstallEvent("buy", 4));
+        assertEquals("{\"code\":0,\"data\":{\"buy\":7}}", counts("7"));
+    }
+
+    @Test
+    public void updateApkIsThisAppsApk() throws Exception {
+        context.getApplicationInfo().sourceDir = "/data/app/demo/base.apk";
+        assertEquals("/data/app/demo/base.apk", ask(a -> controller("key1", new Configuration(false, null, null, false, false)).requestUpdateApk(a::add)));
+    }
+
+    @Test
+    public void afterResetInitCallsTheServiceAgain() throws Exception {
+        install(controller("key1", new Configuration(false, null, null, false, false)), 5000);
+        controller.requestReset();
+        controller.requestInit();
+        install(controller, 5000);
+        assertTrue(service.getInitParams("i2") != null);
+    }
+
+    @Test
+    public void deviceCheckRunsAFailedInitAgain() throws Exception {
+        install(controller("key2", new Configuration(false, null, null, false, false)), 5000);
+        service.stop();
+        service = new OpenInstallService(Integer.parseInt(service.getAddress().replaceAll(".*:", "")), "key2");
+        controller.requestDeviceCheck(false);
+        assertEquals("  null", install(controller, 5000));
+        assertEquals(InstallState.INITIALIZED, controller.stateStore.getState());
     }
 }
