@@ -1,5 +1,6 @@
 package com.lp.wxlogin;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.Toast;
@@ -32,7 +33,9 @@ public class Wxlogin extends UZModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10010888 && data != null) {
+        if (requestCode == 10010888 && (resultCode == Activity.RESULT_CANCELED || data == null)) {
+            this.error("登录已取消");
+        } else if (requestCode == 10010888 && data != null) {
             JSONObject ret = new JSONObject();
 
             try {
@@ -59,7 +62,22 @@ public class Wxlogin extends UZModule {
             this.startActivityForResult(in, 10010888);
         } catch (Exception e) {
             Toast.makeText(this.mContext, "登录插件启动失败", 0).show();
+            this.error("登录插件启动失败");
         }
 
+    }
+
+    private void error(String msg) {
+        JSONObject ret = new JSONObject();
+        JSONObject err = new JSONObject();
+
+        try {
+            ret.put("status", false);
+            err.put("msg", msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        this.moduleContext.error(ret, err, true);
     }
 }

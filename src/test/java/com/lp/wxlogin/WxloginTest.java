@@ -32,4 +32,13 @@ public class WxloginTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("result", "c0de"));
         assertEquals("success {\"code\":\"c0de\"}", out.get(1));
     }
+
+    @Test
+    public void wxAuthCancelledAnswersAnError() throws Exception {
+        EntranceActivity activity = ExampleHost.start(null, new JSONArray());
+        List<String> out = call("com.lp.wxlogin.Wxlogin", "wxAuth", new JSONObject("{appid:'wx1',appsreact:'s',packagename:'com.example.app'}"));
+        Intent login = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.example.app", "com.example.app.wxlogin.MainActivity");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals("error {\"status\":false} {\"msg\":\"登录已取消\"}", out.get(1));
+    }
 }
