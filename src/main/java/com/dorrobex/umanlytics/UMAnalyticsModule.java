@@ -95,7 +95,7 @@ public class UMAnalyticsModule extends UZModule {
 					String key = String.valueOf(it.next());
 					Object o = parameters.opt(key);
 					if(o!=null){
-						if(o instanceof Integer){
+						if(o instanceof Number||o instanceof Boolean){
 							String value=String.valueOf(o);
 							map.put(key,value);
 						}else if(o instanceof String){
@@ -155,7 +155,7 @@ public class UMAnalyticsModule extends UZModule {
 					String key = String.valueOf(it.next());
 					Object o = parameters.opt(key);
 					if(o!=null) {
-						if(o instanceof Integer){
+						if(o instanceof Number||o instanceof Boolean){
 							String value = String.valueOf(o);
 							map.put(key,value);
 						}else if(o instanceof String){
@@ -369,7 +369,7 @@ public class UMAnalyticsModule extends UZModule {
 					String key = String.valueOf(it.next());
 					Object o = parameters.opt(key);
 					if(o!=null){
-						if(o instanceof Integer){
+						if(o instanceof Number||o instanceof Boolean){
 							String value=String.valueOf(o);
 							map.put(key,value);
 						}else if(o instanceof String){
@@ -427,7 +427,7 @@ public class UMAnalyticsModule extends UZModule {
 					String key = String.valueOf(it.next());
 					Object o = parameters.opt(key);
 					if(o!=null){
-						if(o instanceof Integer){
+						if(o instanceof Number||o instanceof Boolean){
 							String value=String.valueOf(o);
 							map.put(key,value);
 						}else if(o instanceof String){
