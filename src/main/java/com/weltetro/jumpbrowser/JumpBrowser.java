@@ -9,6 +9,9 @@ import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class JumpBrowser extends UZModule {
 
     public JumpBrowser(UZWebView webView) {
@@ -23,7 +26,15 @@ public class JumpBrowser extends UZModule {
                Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(moduleContext.optString("Url").trim()));
                context().startActivity(intent);
            }catch (Exception e){
-
+               JSONObject ret = new JSONObject();
+               JSONObject err = new JSONObject();
+               try {
+                   ret.put("status", false);
+                   err.put("msg", "跳转失败");
+               } catch (JSONException ex) {
+                   ex.printStackTrace();
+               }
+               moduleContext.error(ret, err, true);
            }
 
         }else{
