@@ -48,7 +48,9 @@ public class InstallController extends InstallHandler {
 
     @Override
     protected ThreadPoolExecutor createCallbackExecutor() {
-        return new ThreadPoolExecutor(1, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     @Override
