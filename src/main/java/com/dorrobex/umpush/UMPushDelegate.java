@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.MsgConstant;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -56,7 +57,7 @@ public class UMPushDelegate extends ApplicationDelegate {
 					Log.i("PushAgent>>", s + " " + s1);
 				}
 			});
-			PushAgent.getInstance(context).setNotificationPlaySound(1);
+			PushAgent.getInstance(context).setNotificationPlaySound(MsgConstant.NOTIFICATION_PLAY_SDK_ENABLE);
 			UmengMessageHandler messageHandler = new UmengMessageHandler() {
 				@Override
 				public void dealWithNotificationMessage(Context context, UMessage uMessage) {

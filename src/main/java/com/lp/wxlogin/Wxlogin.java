@@ -52,16 +52,16 @@ public class Wxlogin extends UZModule {
     public void wxAuth() {
         try {
             // Launch the login activity inside the target package and wait for its result
-            Intent in = new Intent("android.intent.action.MAIN");
+            Intent in = new Intent(Intent.ACTION_MAIN);
             in.putExtra("appid", this.appid);
             in.putExtra("appsreact", this.appsreact);
             in.putExtra("packagename", this.packagename);
-            in.addCategory("android.intent.category.LAUNCHER");
+            in.addCategory(Intent.CATEGORY_LAUNCHER);
             ComponentName cn = new ComponentName(this.packagename, this.packagename + ".wxlogin.MainActivity");
             in.setComponent(cn);
             this.startActivityForResult(in, 10010888);
         } catch (Exception e) {
-            Toast.makeText(this.mContext, "登录插件启动失败", 0).show();
+            Toast.makeText(this.mContext, "登录插件启动失败", Toast.LENGTH_SHORT).show();
             this.error("登录插件启动失败");
         }
 

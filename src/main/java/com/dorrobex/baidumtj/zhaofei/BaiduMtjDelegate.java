@@ -23,7 +23,7 @@ public class BaiduMtjDelegate extends ApplicationDelegate {
         if(!TextUtils.isEmpty(AppKey) && !TextUtils.isEmpty(AppChannel)) {
             StatService.setAppKey(AppKey);
             StatService.setAppChannel(AppChannel);
-            StatService.setOn(context,16);
+            StatService.setOn(context,StatService.JAVA_EXCEPTION_LOG);
             if(!TextUtils.isEmpty(SessionTimeOut)) {
                 int timeOut = 30;
                 try {
