@@ -65,9 +65,9 @@ class InitTask implements Runnable {
         params.put("buildDisplay", owner.deviceInfo.getBuildDisplay());
         params.put("brand", owner.deviceInfo.getBrand());
         if (!owner.config.isImeiDisabled()) {
-            Pair<String, String> execute = owner.deviceInfo.getImei();
-            params.put("imei", execute.first);
-            params.put("imei2", execute.second);
+            Pair<String, String> imei = owner.deviceInfo.getImei();
+            params.put("imei", imei.first);
+            params.put("imei2", imei.second);
         }
         params.putAll(owner.deviceInfo.getExtraParams());
         boolean isEmulator = EmulatorDetector.getInstance().isEmulator(owner.context);
@@ -113,17 +113,17 @@ class InitTask implements Runnable {
         params.put("apkInfo", owner.deviceInfo.getApkInfo());
 
         // 执行网络请求，失败时等待后重试
-        int timeout = 0;
+        int retryCount = 0;
         ApiResult result;
         do {
             result = ApiClient.getInstance(false).post(owner.buildUrl(false, "init"), owner.getDeviceParams(), params);
             try {
-                if (owner.stateStore.pollState(computeInitTimeout(timeout)) != null) {
-                    timeout = 0;
+                if (owner.stateStore.pollState(computeInitTimeout(retryCount)) != null) {
+                    retryCount = 0;
                 }
             } catch (InterruptedException ignored) {
             }
-            timeout++;
+            retryCount++;
         } while (result.getStatus() == ApiResult.ResultStatus.FAIL);
         owner.applyInstallData(result.getInstallData());
         if (result.getStatus() == ApiResult.ResultStatus.SUCCESS) {
@@ -144,10 +144,10 @@ class InitTask implements Runnable {
     /**
      * 获得初始化超时时间
      */
-    private long computeInitTimeout(int timeout) {
-        if (timeout < 3) {
+    private long computeInitTimeout(int retryCount) {
+        if (retryCount < 3) {
             return 1;
-        } else if (timeout < 8) {
+        } else if (retryCount < 8) {
             return 10;
         } else {
             return 60;
