@@ -103,7 +103,6 @@ public abstract class InstallHandler extends Handler {
     public void requestReset() {
         Message msg = Message.obtain();
         msg.what = 23;
-        msg.obj = null;
         this.sendMessage(msg);
     }
     public void setAppKey(String appKey) {
