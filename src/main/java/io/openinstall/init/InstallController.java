@@ -112,8 +112,14 @@ public class InstallController extends InstallHandler {
                 }
                 break;
             case 23:
-                dataStore.clear();
                 stateStore.setState(null);
+                // 清除排在正在执行的初始化之后，它保存的状态不会留下
+                workerExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataStore.clear();
+                    }
+                });
                 break;
             case 31:
                 workerExecutor.execute(new Runnable() {
